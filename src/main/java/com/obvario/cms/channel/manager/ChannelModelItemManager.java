@@ -14,4 +14,10 @@ public interface ChannelModelItemManager extends BaseManager<ChannelModelItem> {
 	 */
 	void saveChannelModelItem(ChannelModelItem channelModelItem);
 
+	/**
+	 * 填写栏目模型项的默认值
+	 * @param channelModelItem
+	 */
+	ChannelModelItem validateChannelModelItem(ChannelModelItem channelModelItem);
+
 }

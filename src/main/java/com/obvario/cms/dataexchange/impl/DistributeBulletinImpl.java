@@ -129,7 +129,6 @@ public class DistributeBulletinImpl implements DistributeBulletin {
 			client.getParams().setSoTimeout(20000);
 			// 执行Post方法
 			int err = client.executeMethod(post);
-			err = client.executeMethod(post);
 			System.out.println(err);
 			System.out.println("ffffffffff");
 			System.out.println(post.getResponseBodyAsString());
@@ -146,7 +145,7 @@ public class DistributeBulletinImpl implements DistributeBulletin {
 			in.close();
 			post.releaseConnection();
 			CookieSpec cookiespec = CookiePolicy.getDefaultSpec();
-			post.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+			post.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 			URI uri = post.getURI();
 			Cookie[] cookies = cookiespec.match(uri.getHost(), uri.getPort() == -1 ? 80 : uri.getPort(), "/", false, client.getState().getCookies());
 			

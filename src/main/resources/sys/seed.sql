@@ -1,0 +1,1 @@
+INSERT IGNORE INTO AUTH_USER (USER_ID, LOGIN_NAME, PASSWORD) VALUES ('admin', 'admin', 'admin');
