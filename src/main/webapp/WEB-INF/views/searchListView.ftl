@@ -1,0 +1,2 @@
+<#if (result!"") == "false"><p>搜索出错。</p></#if>
+${searchResult!}
