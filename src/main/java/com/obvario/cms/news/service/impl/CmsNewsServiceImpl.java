@@ -458,10 +458,10 @@ public class CmsNewsServiceImpl extends BaseGenericServiceImpl<CmsNews> implemen
 	public CmsNews getUpdateNews(Element element){
 		 QueryObject<CmsNews> queryObject = (QueryObject) new QueryObjectBase();
 		 queryObject.setEntityClass(CmsNews.class);
-		 Iterator<?> i = element.elementIterator("where_element");
+		 Iterator<?> i = element.element("where_element").elementIterator();
 		 while(i.hasNext()){
     		Element newsElement = (Element) i.next();
-    		Object value = XmlUtil.getElement(newsElement, newsElement.getName());
+    		Object value = XmlUtil.getElement(newsElement.getParent(), newsElement.getName());
     		if(value == null){
     			continue;
     		}
