@@ -14,12 +14,16 @@ import net.sf.json.processors.JsonValueProcessor;
 import net.sf.json.util.CycleDetectionStrategy;
 import net.sf.json.util.PropertyFilter;
 
+import org.hibernate.Hibernate;
+import org.hibernate.HibernateException;
 import org.hibernate.collection.PersistentCollection;
+import org.hibernate.proxy.HibernateProxy;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.servlet.view.AbstractView;
 
 /**
- * 用json-lib把model写成JSON: 循环引用置空, 未载入的延迟集合和密码不输出, 日期写成yyyy-MM-dd HH:mm:ss
+ * 用json-lib把model写成JSON: 循环引用置空, 未载入的延迟集合、无法载入的延迟对象(如会话中保存的脱管对象)和密码不输出,
+ * 日期写成yyyy-MM-dd HH:mm:ss
  */
 public class JsonView extends AbstractView {
 
@@ -30,6 +34,13 @@ public class JsonView extends AbstractView {
 		CONFIG.setExcludes(new String[] { "password", "handler", "hibernateLazyInitializer" });
 		CONFIG.setJsonPropertyFilter(new PropertyFilter() {
 			public boolean apply(Object source, String name, Object value) {
+				if (value instanceof HibernateProxy) {
+					try {
+						Hibernate.initialize(value);
+					} catch (HibernateException e) {
+						return true;
+					}
+				}
 				return value instanceof PersistentCollection && !((PersistentCollection) value).wasInitialized();
 			}
 		});
