@@ -21,6 +21,7 @@ import org.hibernate.NonUniqueObjectException;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.proxy.HibernateProxy;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -106,7 +107,9 @@ public class BaseGenericDaoHibernate<T> implements BaseGenericDao<T> {
 			if (ref == null || session.contains(ref)) {
 				continue;
 			}
-			Object refId = new BeanWrapperImpl(ref).getPropertyValue("objId");
+			// 未载入的代理(如session属性中的脱管对象)直接取其主键, 不去载入
+			Object refId = ref instanceof HibernateProxy ? ((HibernateProxy) ref).getHibernateLazyInitializer().getIdentifier()
+					: new BeanWrapperImpl(ref).getPropertyValue("objId");
 			wrapper.setPropertyValue(name, refId == null || "".equals(refId) ? null
 					: session.get(pd.getPropertyType(), (Serializable) refId));
 		}
