@@ -34,6 +34,23 @@ public abstract class CmsITSupport {
 
 	protected int lastStatus;
 
+	/** A new channel model whose templates are the shipped channel.ftl and content.ftl. */
+	protected String model() throws Exception {
+		return postJson("/ChannelModelController.do?method=saveChannelModel", "name", unique("m"), "channelTplPrefix", "",
+				"contentTplPrefix", "", "ChannelModelItemJSONString", "").getJSONObject("channelModel").getString("objId");
+	}
+
+	/**
+	 * The site's one parentless channel, made when there is none: the given menu HQL allows only one, so every channel
+	 * a test makes goes under it, with a model, for publishing to work.
+	 */
+	protected String home() throws Exception {
+		List<String> homes = column("select CHANNEL_ID from CMS_CHANNEL where PARENT_CHANNEL_ID is null");
+		return homes.isEmpty() ? postJson("/ChannelController.do?method=saveChannel", "name", unique("home"), "chnlCode",
+				unique("h"), "channelModel.objId", model(), "display", "true", "ChannelDataJSONString", "")
+				.getJSONObject("channel").getString("objId") : homes.get(0);
+	}
+
 	protected void login(String user, String password) throws Exception {
 		post("/j_spring_security_check", "j_username", user, "j_password", password);
 	}

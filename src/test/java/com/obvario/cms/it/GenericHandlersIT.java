@@ -31,7 +31,8 @@ public class GenericHandlersIT extends CmsITSupport {
 	}
 
 	private String channel(String parentId) throws Exception {
-		return save("ChannelController", "channel", "name", unique("ch"), "chnlCode", unique("c"), "parent.objId", parentId);
+		return save("ChannelController", "channel", "name", unique("ch"), "chnlCode", unique("c"), "parent.objId", parentId,
+				"channelModel.objId", model());
 	}
 
 	private String topic() throws Exception {
@@ -40,7 +41,7 @@ public class GenericHandlersIT extends CmsITSupport {
 
 	@Test
 	public void saveLoadsNestedIdsAndStampsUsers() throws Exception {
-		String parent = channel("");
+		String parent = channel(home());
 		String child = channel(parent);
 		assertEquals(Arrays.asList(parent), column("select PARENT_CHANNEL_ID from CMS_CHANNEL where CHANNEL_ID = ?", child));
 		String data = save("ChannelDataController", "channelData", "name", "dv", "dataVal", "v1", "channel.objId", child);
@@ -58,19 +59,21 @@ public class GenericHandlersIT extends CmsITSupport {
 
 	@Test
 	public void savedObjectIsNotReusedByTheNextForm() throws Exception {
-		String first = channel("");
+		String first = channel(home());
 		String name = unique("next");
-		JSONObject next = postJson("/ChannelController.do?method=saveChannel", "name", name, "chnlCode", unique("n"), "ChannelDataJSONString", "");
+		JSONObject next = postJson("/ChannelController.do?method=saveChannel", "name", name, "chnlCode", unique("n"), "parent.objId", home(),
+				"channelModel.objId", model(), "ChannelDataJSONString", "");
 		assertFalse(first.equals(next.getJSONObject("channel").getString("objId")));
 		assertEquals(1, column("select CHANNEL_ID from CMS_CHANNEL where CHANNEL_ID = ? and CHANNEL_NAME like 'ch%'", first).size());
 	}
 
 	@Test
 	public void shownObjectHeldInSessionCanBeSavedAgain() throws Exception {
-		String channel = channel("");
+		String channel = channel(home());
 		get("/ChannelController.do?method=toShowView&objId=" + channel);
 		String name = unique("renamed");
-		postJson("/ChannelController.do?method=saveChannel", "objId", channel, "name", name, "chnlCode", unique("r"), "ChannelDataJSONString", "");
+		postJson("/ChannelController.do?method=saveChannel", "objId", channel, "name", name, "chnlCode", unique("r"), "parent.objId",
+				home(), "ChannelDataJSONString", "");
 		assertEquals(Arrays.asList(name), column("select CHANNEL_NAME from CMS_CHANNEL where CHANNEL_ID = ? and CREATE_USER_ID = 'admin'", channel));
 	}
 
@@ -93,7 +96,7 @@ public class GenericHandlersIT extends CmsITSupport {
 
 	@Test
 	public void showViewOpensEachTimeAndLeavesJsonWorking() throws Exception {
-		String channel = channel("");
+		String channel = channel(home());
 		String data = save("ChannelDataController", "channelData", "name", unique("dv"), "channel.objId", channel);
 		String name = column("select CHANNEL_NAME from CMS_CHANNEL where CHANNEL_ID = ?", channel).get(0);
 		for (int i = 0; i < 2; i++) {
@@ -118,7 +121,7 @@ public class GenericHandlersIT extends CmsITSupport {
 
 	@Test
 	public void treeNestsChildUnderParent() throws Exception {
-		String parent = channel("");
+		String parent = channel(home());
 		String child = channel(parent);
 		String xml = get("/ChannelController.do?method=getTree");
 		assertTrue(xml, xml.startsWith("<?xml") && xml.contains("<tree id=\"0\""));
@@ -142,7 +145,7 @@ public class GenericHandlersIT extends CmsITSupport {
 
 	@Test
 	public void emptyInListGivesNoChannels() throws Exception {
-		channel("");
+		channel(home());
 		String user = unique("nr");
 		update("insert into AUTH_USER (USER_ID, LOGIN_NAME, PASSWORD) values (?, ?, 'pw')", user, user);
 		login(user, "pw");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,15 +53,9 @@ public class ImportNewsIT extends CmsITSupport {
 		assertEquals("success", getJson("/CmsNewsController.do?method=testImportNews").getString("result"));
 	}
 
-	/**
-	 * A channel under the site's one parentless channel (made when there is none: the given HQL wants only one),
-	 * with a model whose content pages use content.ftl.
-	 */
+	/** A channel under the home, with a model whose content pages use content.ftl. */
 	private String channel(String code) throws Exception {
-		List<String> roots = column("select CHANNEL_ID from CMS_CHANNEL where PARENT_CHANNEL_ID is null");
-		String model = postJson("/ChannelModelController.do?method=saveChannelModel", "name", code, "channelTplPrefix",
-				"", "contentTplPrefix", "", "ChannelModelItemJSONString", "").getJSONObject("channelModel").getString("objId");
-		saveChannel(code, model, roots.isEmpty() ? saveChannel(unique("home"), "", "") : roots.get(0));
+		saveChannel(code, model(), home());
 		return code;
 	}
 

@@ -8,7 +8,6 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.List;
 
 import net.sf.json.JSONObject;
 
@@ -131,13 +130,8 @@ public class NewsIT extends CmsITSupport {
 
 	/** A channel under the home with the given audit level: {objId, code}. */
 	private String[] channel(int checkCount) throws Exception {
-		String model = postJson("/ChannelModelController.do?method=saveChannelModel", "name", unique("m"),
-				"channelTplPrefix", "/", "contentTplPrefix", "/", "ChannelModelItemJSONString", "")
-				.getJSONObject("channelModel").getString("objId");
-		List<String> homes = column("select CHANNEL_ID from CMS_CHANNEL where PARENT_CHANNEL_ID is null");
-		String home = homes.isEmpty() ? saveChannel(unique("h"), model, "", "0") : homes.get(0);
 		String code = unique("c");
-		return new String[] { saveChannel(code, model, home, String.valueOf(checkCount)), code };
+		return new String[] { saveChannel(code, model(), home(), String.valueOf(checkCount)), code };
 	}
 
 	private String saveChannel(String code, String model, String parent, String checkCount) throws Exception {

@@ -32,7 +32,8 @@ public class SignInRolesIT extends CmsITSupport {
 	}
 
 	private String channel(String checkCount) throws Exception {
-		return postJson("/ChannelController.do?method=save", "name", unique("ch"), "chnlCode", unique("c"), "checkCount", checkCount)
+		return postJson("/ChannelController.do?method=save", "name", unique("ch"), "chnlCode", unique("c"), "checkCount", checkCount,
+				"parent.objId", home(), "channelModel.objId", model())
 				.getJSONObject("channel").getString("objId");
 	}
 
