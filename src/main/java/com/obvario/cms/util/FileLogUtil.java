@@ -32,7 +32,7 @@ public class FileLogUtil {
 	 * @return  取文件的路径绝对路径
 	 */
 	public static String validateLogsFile(String ... logName){
-		String monthDateStr=monthDate.format(d);
+		String monthDateStr=monthDate.format(d=new Date());
 		StringBuilder fileName=new StringBuilder();
 		String filePath=FileLogUtil.class.getResource("/").toString();
 		fileName.append(filePath.substring(filePath.indexOf('/', 1),filePath.indexOf("WEB-INF")));
