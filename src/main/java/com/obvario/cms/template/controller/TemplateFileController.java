@@ -102,7 +102,7 @@ public class TemplateFileController extends AnnotationMultiController<TemplateFi
 			model.put("includeTemplate", "cms/loadtemplate");
 			checkTemplatePath(request, path);
 			model.put("content", FileUtil.read(new FileInputStream(path)));
-			model.put("resbase", request.getContextPath()+"cms/resbase");
+			model.put("resbase", request.getContextPath()+"/cms/resbase");
 		} catch (Exception e) {
 			model.put("content", e.getMessage());
 		}
@@ -178,7 +178,7 @@ public class TemplateFileController extends AnnotationMultiController<TemplateFi
 		
 		Map<String,String> model= new HashMap<String, String>();
 		try {
-			String tarPathName = path.substring(0,path.lastIndexOf("\\")+1)+name;
+			String tarPathName = path.substring(0,path.lastIndexOf(Constants.FILE_SPT)+1)+name;
 			checkTemplatePath(request, path);
 			checkTemplatePath(request, tarPathName);
 			FileUtils.rename(path, tarPathName);
