@@ -36,24 +36,13 @@ public class TimerIT extends CmsITSupport {
 		loginAdmin();
 	}
 
-	/** Saves a channel model and a channel under the parent (none: a parentless one); answers {channel id, code}. */
-	private String[] channel(String parentId) throws Exception {
-		String code = unique("tmr");
-		JSONObject model = postJson("/ChannelModelController.do?method=saveChannelModel", "name", code,
-				"channelTplPrefix", "", "contentTplPrefix", "", "ChannelModelItemJSONString", "");
-		JSONObject channel = postJson("/ChannelController.do?method=saveChannel", "name", code, "chnlCode", code,
-				"channelModel.objId", model.getJSONObject("channelModel").getString("objId"), "parent.objId", parentId,
-				"display", "true", "isAlone", "true", "isLeaf", "true", "ChannelDataJSONString", "");
-		return new String[] { channel.getJSONObject("channel").getString("objId"), code };
-	}
-
-	/**
-	 * A channel under the site's one parentless channel (home), which is saved first if there is none:
-	 * publishing reads the top menu with a subquery that allows a single parentless channel.
-	 */
+	/** Saves a channel under the home; answers {channel id, code}. */
 	private String[] channel() throws Exception {
-		List<String> home = column("select CHANNEL_ID from CMS_CHANNEL where PARENT_CHANNEL_ID is null");
-		return channel(home.isEmpty() ? channel("")[0] : home.get(0));
+		String code = unique("tmr");
+		JSONObject channel = postJson("/ChannelController.do?method=saveChannel", "name", code, "chnlCode", code,
+				"channelModel.objId", model(), "parent.objId", home(), "display", "true", "isAlone", "true",
+				"isLeaf", "true", "ChannelDataJSONString", "");
+		return new String[] { channel.getJSONObject("channel").getString("objId"), code };
 	}
 
 	/** Saves and opens a once-only channel timer that fires after the delay. */
