@@ -40,17 +40,6 @@ public class TemplateFileIT extends CmsITSupport {
 		return column("select TEMPLATE_FILE_ID from CMS_TEMPLATE_FILE where FILE_PATH = ?", path).get(0);
 	}
 
-	/** Publishing reads the home channel (the one parentless channel): saved here if there is none yet. */
-	private void homeChannel() throws Exception {
-		if (column("select CHANNEL_ID from CMS_CHANNEL where PARENT_CHANNEL_ID is null").isEmpty()) {
-			String code = unique("tf");
-			JSONObject model = postJson("/ChannelModelController.do?method=saveChannelModel", "name", code,
-					"channelTplPrefix", "", "contentTplPrefix", "", "ChannelModelItemJSONString", "");
-			postJson("/ChannelController.do?method=saveChannel", "name", code, "chnlCode", code, "display", "true",
-					"channelModel.objId", model.getJSONObject("channelModel").getString("objId"), "ChannelDataJSONString", "");
-		}
-	}
-
 	@Test
 	public void treesReadEachFolderIntoRows() throws Exception {
 		String name = unique("tf") + ".css";
@@ -92,7 +81,7 @@ public class TemplateFileIT extends CmsITSupport {
 		assertEquals("[1]", column("select count(*) from CMS_CHANNEL_DATA where FTL_TEMPLATE = ?", "/" + dir + "/box2.ftl").toString());
 
 		getJson(C + "getIncludeTemplateTree");
-		homeChannel();
+		home();
 		assertEquals("true", postJson(C + "publicTemplatePages", "ids", rowOf(renamed)).getString("result"));
 		File page = new File(WEBROOT, "view/staticpags/load/" + dir + "/box2.html");
 		assertEquals("<p>/cms n=0</p>", FileUtils.readFileToString(page, "UTF-8"));
