@@ -15,11 +15,13 @@ import net.sf.json.util.CycleDetectionStrategy;
 import net.sf.json.util.PropertyFilter;
 
 import org.hibernate.collection.PersistentCollection;
+import org.hibernate.proxy.HibernateProxy;
+import org.hibernate.proxy.LazyInitializer;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.servlet.view.AbstractView;
 
 /**
- * 用json-lib把model写成JSON: 循环引用置空, 未载入的延迟集合和密码不输出, 日期写成yyyy-MM-dd HH:mm:ss
+ * 用json-lib把model写成JSON: 循环引用置空, 未载入的延迟集合, 已无法载入的代理和密码不输出, 日期写成yyyy-MM-dd HH:mm:ss
  */
 public class JsonView extends AbstractView {
 
@@ -30,6 +32,11 @@ public class JsonView extends AbstractView {
 		CONFIG.setExcludes(new String[] { "password", "handler", "hibernateLazyInitializer" });
 		CONFIG.setJsonPropertyFilter(new PropertyFilter() {
 			public boolean apply(Object source, String name, Object value) {
+				if (value instanceof HibernateProxy) {
+					// 事务回滚后session已清空, 未载入的代理无法再载入
+					LazyInitializer proxy = ((HibernateProxy) value).getHibernateLazyInitializer();
+					return proxy.isUninitialized() && (proxy.getSession() == null || !proxy.getSession().isOpen());
+				}
 				return value instanceof PersistentCollection && !((PersistentCollection) value).wasInitialized();
 			}
 		});
