@@ -1,7 +1,6 @@
-<#-- 自动以 f 命名空间引入: <@f.nav/> 栏目菜单, <@f.crumb/> 当前位置 -->
+<#-- 自动以 f 命名空间引入: <@f.nav/> 栏目菜单(menu已含首页栏目), <@f.crumb/> 当前位置 -->
 <#macro nav>
 <ul>
-<#if home??><li><a href="${home.url!}">${home.name!}</a></li></#if>
 <#if menu??><#list menu as m><li><a href="${m.url!}">${m.name!}</a></li></#list></#if>
 </ul>
 </#macro>
