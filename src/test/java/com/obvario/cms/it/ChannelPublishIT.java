@@ -191,9 +191,10 @@ public class ChannelPublishIT extends CmsITSupport {
 				"textLength", "", "textareaRows", "").getJSONObject("channelModelItem").getString("objId");
 		assertEquals("30 50 60 " + m, column("select concat_ws(' ', TEXT_LENGTH, TEXTAREA_ROWS, TEXTAREA_COLS, CHANNEL_MODEL_ID)"
 				+ " from CMS_CHANNEL_MODEL_ITEM where MODEL_ITEM_ID=?", item).get(0));
+		String empty = get(edit);
+		assertTrue(empty, empty.contains("method=save") && !empty.contains(label));
 		String form = get(edit + "&objId=" + item);
 		assertTrue(form, lastStatus == 200 && form.contains("value=\"" + label + "\"") && form.contains("value=\"" + m + "\""));
-		assertTrue(get(edit).contains("method=save"));
 	}
 
 	private String saveModel(String... pairs) throws Exception {

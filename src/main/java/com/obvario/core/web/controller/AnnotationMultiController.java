@@ -28,6 +28,7 @@ import org.springframework.core.GenericTypeResolver;
 import org.springframework.util.Assert;
 import org.springframework.web.bind.ServletRequestDataBinder;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.support.SessionStatus;
 import org.springframework.web.servlet.ModelAndView;
 
 /**
@@ -124,11 +125,12 @@ public abstract class AnnotationMultiController<T> {
 	}
 
 	/**
-	 * 有objId时绑定到已保存的对象上, 否则绑定到新对象; 提交了xxx.objId的引用属性先换成新对象, 保存时按objId载入
+	 * 有objId时绑定到已保存的对象上, 否则绑定到新对象; 提交了xxx.objId的引用属性先换成新对象, 保存时按objId载入;
+	 * 与各子类的保存方法一样结束session中的对象, 以免@SessionAttributes把它带进之后的表单
 	 */
 	@SuppressWarnings("unchecked")
 	@RequestMapping(params = "method=save")
-	public ModelAndView save(HttpServletRequest request) throws Exception {
+	public ModelAndView save(HttpServletRequest request, SessionStatus status) throws Exception {
 		T command = getService().get(request.getParameter("objId"));
 		if (command == null) {
 			command = createCommand();
@@ -142,6 +144,7 @@ public abstract class AnnotationMultiController<T> {
 		}
 		new ServletRequestDataBinder(command).bind(request);
 		onSave(command);
+		status.setComplete();
 		Map<String, Object> model = new HashMap<String, Object>();
 		model.put(getModelName(), command);
 		model.put("result", "true");
