@@ -209,12 +209,6 @@ public class ChannelPublishIT extends CmsITSupport {
 		return saveModel("name", unique("m"), "channelTplPrefix", prefix, "contentTplPrefix", "", "ChannelModelItemJSONString", "undefined");
 	}
 
-	/** A second parentless channel breaks the menu query: one is saved only when there is none. */
-	private String home() throws Exception {
-		List<String> roots = column("select CHANNEL_ID from CMS_CHANNEL where PARENT_CHANNEL_ID is null");
-		return roots.isEmpty() ? channel(null, unique("home")) : roots.get(0);
-	}
-
 	private String channel(String parent, String code, String... more) throws Exception {
 		List<String> form = new ArrayList<String>(Arrays.asList(more));
 		String[][] defaults = { { "name", code }, { "chnlCode", code }, { "display", "true" }, { "isLeaf", "true" },
