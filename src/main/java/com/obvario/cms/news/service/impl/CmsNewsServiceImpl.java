@@ -449,7 +449,7 @@ public class CmsNewsServiceImpl extends BaseGenericServiceImpl<CmsNews> implemen
 			StaticFreemarker.publishPages(ChannelServiceImpl.getFtlPath(channel, "content"),contentPathString,"cms/ftltemplate", model);
 		}else{
 			//更新跳转路径
-			this.cmsNewsDaoHibernate.updateCmsNewsUrl(cmsNews.getObjId(), cmsNews.getOutUrl());
+			cmsNews.setUrl(cmsNews.getOutUrl());
 		}
 		this.cmsNewsManager.save(cmsNews);
 		return cmsNews;
