@@ -1,13 +1,11 @@
 package com.obvario.core.tree;
 
 /**
- * dhtmlxTree的请求属性: id为要展开的节点, 为空时从根开始; imagePath为图标目录
+ * dhtmlxTree的请求属性: id为要展开的节点, 为空时从根开始
  */
 public class DHtmlTree {
 
 	private String id;
-
-	private String imagePath = "";
 
 	public String getId() {
 		return id;
@@ -15,13 +13,5 @@ public class DHtmlTree {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getImagePath() {
-		return imagePath;
-	}
-
-	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
 	}
 }

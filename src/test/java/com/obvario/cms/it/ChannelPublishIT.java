@@ -152,7 +152,7 @@ public class ChannelPublishIT extends CmsITSupport {
 
 	@Test
 	public void importFormatAndPublishScreen() throws Exception {
-		String xmlModel = model("");
+		String xmlModel = model();
 		saveModel("objId", xmlModel, "ChannelModelItemJSONString",
 				"[{\"name\":\"author\",\"label\":\"Writer\",\"required\":true,\"display\":true},{\"name\":\"content\",\"display\":true}]");
 		String code = unique("x");
@@ -186,7 +186,7 @@ public class ChannelPublishIT extends CmsITSupport {
 
 	@Test
 	public void itemFormAndSaveDefaults() throws Exception {
-		String m = model(""), label = unique("L"), edit = "/ChannelModelItemController.do?method=toEditChannelModelItem";
+		String m = model(), label = unique("L"), edit = "/ChannelModelItemController.do?method=toEditChannelModelItem";
 		String item = postJson("/ChannelModelItemController.do?method=save", "channelModel.objId", m, "name", "str2", "label", label,
 				"textLength", "", "textareaRows", "").getJSONObject("channelModelItem").getString("objId");
 		assertEquals("30 50 60 " + m, column("select concat_ws(' ', TEXT_LENGTH, TEXTAREA_ROWS, TEXTAREA_COLS, CHANNEL_MODEL_ID)"
@@ -215,7 +215,7 @@ public class ChannelPublishIT extends CmsITSupport {
 				{ "ChannelDataJSONString", "undefined" }, { "parent.objId", parent == null ? "" : parent }, { "channelModel.objId", null } };
 		for (String[] d : defaults) {
 			if (!form.contains(d[0])) {
-				form.addAll(Arrays.asList(d[0], d[1] != null ? d[1] : model != null ? model : (model = model(""))));
+				form.addAll(Arrays.asList(d[0], d[1] != null ? d[1] : model != null ? model : (model = model())));
 			}
 		}
 		return postJson(C + "saveChannel", form.toArray(new String[0])).getJSONObject("channel").getString("objId");

@@ -55,6 +55,13 @@ public abstract class CmsITSupport {
 		post("/j_spring_security_check", "j_username", user, "j_password", password);
 	}
 
+	/** A new sign-in user with the password pw; answers its login name, which is also its id. */
+	protected static String newUser() throws Exception {
+		String user = unique("u");
+		update("insert into AUTH_USER (USER_ID, LOGIN_NAME, PASSWORD) values (?, ?, 'pw')", user, user);
+		return user;
+	}
+
 	protected void loginAdmin() throws Exception {
 		login("admin", "admin");
 	}

@@ -49,8 +49,7 @@ public class GenericHandlersIT extends CmsITSupport {
 		assertEquals(Arrays.asList("admin admin"),
 				column("select concat(CREATE_USER_ID, ' ', MODIFY_USER_ID) from CMS_CHANNEL where CHANNEL_ID = ? and CREATE_TIME is not null", child));
 
-		String other = unique("u");
-		update("insert into AUTH_USER (USER_ID, LOGIN_NAME, PASSWORD) values (?, ?, 'pw')", other, other);
+		String other = newUser();
 		login(other, "pw");
 		save("ChannelController", "channel", "objId", child, "chnlMemo", "edited");
 		assertEquals(Arrays.asList("admin " + other + " edited"), column(
@@ -146,8 +145,7 @@ public class GenericHandlersIT extends CmsITSupport {
 	@Test
 	public void emptyInListGivesNoChannels() throws Exception {
 		channel(home());
-		String user = unique("nr");
-		update("insert into AUTH_USER (USER_ID, LOGIN_NAME, PASSWORD) values (?, ?, 'pw')", user, user);
+		String user = newUser();
 		login(user, "pw");
 		assertTrue(get("/ChannelController.do?method=getTree").contains("<item"));
 		String xml = get("/ChannelController.do?method=getTree&roleType=01");

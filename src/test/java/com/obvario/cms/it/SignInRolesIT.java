@@ -25,12 +25,6 @@ import org.springframework.security.core.AuthenticationException;
  */
 public class SignInRolesIT extends CmsITSupport {
 
-	private static String newUser() throws Exception {
-		String user = unique("u");
-		update("insert into AUTH_USER (USER_ID, LOGIN_NAME, PASSWORD) values (?, ?, 'pw')", user, user);
-		return user;
-	}
-
 	private String channel(String checkCount) throws Exception {
 		return postJson("/ChannelController.do?method=save", "name", unique("ch"), "chnlCode", unique("c"), "checkCount", checkCount,
 				"parent.objId", home(), "channelModel.objId", model())

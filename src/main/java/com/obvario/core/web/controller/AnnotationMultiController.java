@@ -68,7 +68,6 @@ public abstract class AnnotationMultiController<T> {
 	protected DHtmlTree createDHtmlTree(HttpServletRequest request) {
 		DHtmlTree tree = new DHtmlTree();
 		tree.setId(request.getParameter("id"));
-		tree.setImagePath(request.getContextPath() + "/cms/fileico/");
 		return tree;
 	}
 
