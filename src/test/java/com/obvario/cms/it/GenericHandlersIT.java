@@ -77,6 +77,20 @@ public class GenericHandlersIT extends CmsITSupport {
 	}
 
 	@Test
+	public void shownObjectServesOnlyRequestsForItsObjId() throws Exception {
+		String channel = channel(home()), show = "/ChannelController.do?method=toShowView&objId=";
+		String name = column("select CHANNEL_NAME from CMS_CHANNEL where CHANNEL_ID = ?", channel).get(0);
+		get(show + channel);
+		JSONObject added = postJson("/ChannelController.do?method=saveChannel", "name", unique("new"), "chnlCode", unique("n"),
+				"parent.objId", home(), "channelModel.objId", model(), "ChannelDataJSONString", "");
+		assertFalse(channel.equals(added.getJSONObject("channel").getString("objId")));
+		assertEquals(Arrays.asList(name), column("select CHANNEL_NAME from CMS_CHANNEL where CHANNEL_ID = ?", channel));
+		get(show + channel);
+		String missing = get(show + unique("none"));
+		assertTrue(missing, missing.contains("没有找到该记录") && !missing.contains(channel));
+	}
+
+	@Test
 	public void listFiltersByNestedIdAndPages() throws Exception {
 		String topic = topic();
 		for (int i = 0; i < 3; i++) {
@@ -103,7 +117,7 @@ public class GenericHandlersIT extends CmsITSupport {
 			assertEquals(200, lastStatus);
 			assertTrue(html, html.contains(data) && html.contains(name));
 		}
-		// the shown object stays in the session; a later JSON page must still come out
+		// after a shown object a later JSON page must still come out
 		JSONObject page = getJson("/ChannelDataController.do?method=list&channel.objId=" + channel);
 		assertEquals(name, page.getJSONArray("rows").getJSONObject(0).getJSONObject("channel").getString("name"));
 	}

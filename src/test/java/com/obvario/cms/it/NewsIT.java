@@ -45,9 +45,15 @@ public class NewsIT extends CmsITSupport {
 		assertEquals("<p>正文内容</p>", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 		String page = get(url.substring(4));
 		assertEquals(200, lastStatus);
-		assertTrue(page, page.contains("<p>正文内容</p>") && page.contains(field(id, "TITLE")));
+		assertTrue(page, page.contains("<p>正文内容</p>") && page.contains("<a href=\"" + url + "\">" + field(id, "TITLE") + "</a></p>"));
 		assertEquals("<p>正文内容</p>", postJson(NEWS + "getNewsContent", "fileName", contentPath).getString("content"));
 		assertFalse(postJson(NEWS + "getNewsContent", "fileName", "/../../pom.xml").getString("content").contains("<project"));
+		String edited = "改" + unique("t");
+		assertEquals(id, saveNews(open[0], edited, "<p>改后</p>", "objId", id, "content", contentPath));
+		assertEquals(url, field(id, "URL"));
+		// read from the web root: Tomcat may still serve the first page from its resource cache
+		page = new String(Files.readAllBytes(new File(WEBROOT, url.substring(5)).toPath()), "UTF-8");
+		assertTrue(page, page.contains("<a href=\"" + url + "\">" + edited + "</a></p>"));
 
 		assertEquals("01", field(saveNews(audited[0], "待审" + unique("t"), "x"), "CHECK_STATUS"));
 

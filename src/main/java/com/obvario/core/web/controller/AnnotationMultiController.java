@@ -11,6 +11,7 @@ import com.obvario.core.tree.DHtmlTreeService;
 import com.obvario.core.utils.Page;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -25,8 +26,11 @@ import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.core.GenericTypeResolver;
+import org.springframework.ui.Model;
 import org.springframework.util.Assert;
+import org.springframework.util.ObjectUtils;
 import org.springframework.web.bind.ServletRequestDataBinder;
+import org.springframework.web.bind.annotation.ModelAttribute;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.support.SessionStatus;
 import org.springframework.web.servlet.ModelAndView;
@@ -99,6 +103,23 @@ public abstract class AnnotationMultiController<T> {
 
 	protected void onSave(T command) throws Exception {
 		getService().save(command);
+	}
+
+	/**
+	 * 由@SessionAttributes保存的对象只给同一objId的请求使用; 其余请求(新表单, 没有或另一objId的保存, 另一记录的查看)
+	 * 开始前把它从model和session中去掉
+	 */
+	@ModelAttribute
+	public void dropHeldObjects(HttpServletRequest request, Model model) {
+		for (Iterator<Map.Entry<String, Object>> it = model.asMap().entrySet().iterator(); it.hasNext();) {
+			Map.Entry<String, Object> held = it.next();
+			BeanWrapper wrapper = new BeanWrapperImpl(held.getValue());
+			if (wrapper.isReadableProperty("objId")
+					&& !ObjectUtils.nullSafeEquals(wrapper.getPropertyValue("objId"), request.getParameter("objId"))) {
+				it.remove();
+				request.getSession().removeAttribute(held.getKey());
+			}
+		}
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })

@@ -124,7 +124,7 @@ public class CmsNewsServiceImpl extends BaseGenericServiceImpl<CmsNews> implemen
 			//页面发布
 			String contentPathString = StaticFreemarker.getContentHtmlPath(channel, cmsNews);
 			//更新跳转路径
-			this.cmsNewsDaoHibernate.updateCmsNewsUrl(cmsNews.getObjId(), base+'/'+contentPathString);
+			cmsNews.setUrl(base+'/'+contentPathString);
 			
 			model.put("news", cmsNews);
 			List<Channel> menu = channelDaoHibernate.getSubChannelListByChannelId(null, true);
@@ -409,7 +409,7 @@ public class CmsNewsServiceImpl extends BaseGenericServiceImpl<CmsNews> implemen
 			//页面发布
 			String contentPathString = StaticFreemarker.getContentHtmlPath(channel, cmsNews);
 			//更新跳转路径
-			this.cmsNewsDaoHibernate.updateCmsNewsUrl(cmsNews.getObjId(), base+'/'+contentPathString);
+			cmsNews.setUrl(base+'/'+contentPathString);
 			
 			model.put("news", cmsNews);
 			List<Channel> menu = channelDaoHibernate.getSubChannelListByChannelId(null, true);
