@@ -184,7 +184,7 @@ public class CmsNewsController extends AnnotationMultiController<CmsNews> {
 		"method=updateCheckStatus"
 	})
 	public ModelAndView updateCheckStatus(HttpServletRequest request,
-			CmsNews cmsNews, SessionStatus status) {
+			CmsNews cmsNews) {
 		String operator = request.getParameter("operator");
 		cmsNews = cmsNewsService.get(request.getParameter("objId"));
 		Map<String, String> model = new HashMap<String, String>();
@@ -194,7 +194,6 @@ public class CmsNewsController extends AnnotationMultiController<CmsNews> {
 		} catch (Exception e) {
 			model.put("result", "false");
 		}
-		status.setComplete();
 		return new ModelAndView("jsonView", model);
 	}
 
