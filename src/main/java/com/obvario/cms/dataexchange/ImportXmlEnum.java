@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
+
 public class ImportXmlEnum {
 	public static final String PROVIENCE = "PROVINCE_USERNAME@PROVINCE_PASSWORD"; 	// 省一级的账号密码。
 	public static final String HFSADMIN	 = "HFS_USERNAME@HFS_PASSWORD";	// 合肥市的账号密码
@@ -52,8 +54,9 @@ public class ImportXmlEnum {
 		if(bulletinType!=null&&!bulletinType.equals(""))
 			bulletinType = bulletinType.toUpperCase();
 		
+		InputStream is = null;
 		try {
-			InputStream is =((ImportXmlEnum.class).getClassLoader()).getResourceAsStream("bulletinType.properties");
+			is =((ImportXmlEnum.class).getClassLoader()).getResourceAsStream("bulletinType.properties");
 			// A key absent from bulletinType.properties reaches Long.parseLong as null and throws
 			// NumberFormatException.
 			properties.load(is);
@@ -77,6 +80,8 @@ public class ImportXmlEnum {
 			// After a read failure only the keys loaded so far are present, so DEFAULT_BULLETIN
 			// may be missing as well.
 			return Long.parseLong((String)properties.get("DEFAULT_BULLETIN"));		// 获得系统默认的其他栏目id
+		} finally {
+			IOUtils.closeQuietly(is);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.obvario.cms.util;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.servlet.ServletContext;
@@ -43,22 +44,32 @@ public class Constants {
 	
 	public static String imgFile="jpg,jpeg,gif,png";   //图片文件类型
 	public static String media="avi,rmvb,rm,mp4,mp3";   //视频文件类型
+	public static String scriptFile="jsp,jspx,jspf,php,asp,aspx";   //服务器脚本文件类型(不允许上传)
 	public static SimpleDateFormat monthDate = new SimpleDateFormat ("yyyy-MM");
 	/**
 	 * 上传文件路径
 	 * @param fileName
 	 * @return String
 	 */
-	public static final String getUploadPath(String fileName){
+	public static final synchronized String getUploadPath(String fileName){
 		String monDate=monthDate.format(new Date());
-		fileName=fileName.toLowerCase();
-		String flType=fileName.substring(fileName.lastIndexOf(".")+1);
-		if(Constants.imgFile.contains(flType)){
+		if(isFileType(Constants.imgFile, fileName)){
 			return Constants.UPLOAD_IMAGE+monDate+"/";
-		}else if(Constants.media.contains(flType)){
+		}else if(isFileType(Constants.media, fileName)){
 			return Constants.UPLOAD_MEDIA+monDate+"/";
 		}else{
 			return Constants.UPLOAD_FILE+monDate+"/";
 		}
+	}
+	
+	/**
+	 * 文件扩展名是否属于所列类型，没有扩展名时不属于
+	 * @param types 以逗号分隔的扩展名
+	 * @param fileName 文件名
+	 * @return boolean
+	 */
+	public static boolean isFileType(String types, String fileName){
+		int dot = fileName.lastIndexOf(".");
+		return dot >= 0 && Arrays.asList(types.split(",")).contains(fileName.substring(dot+1).toLowerCase());
 	}
 }

@@ -31,7 +31,7 @@ public class FileLogUtil {
 	 * @param logName 文件名
 	 * @return  取文件的路径绝对路径
 	 */
-	public static String validateLogsFile(String ... logName){
+	public static synchronized String validateLogsFile(String ... logName){
 		String monthDateStr=monthDate.format(d=new Date());
 		StringBuilder fileName=new StringBuilder();
 		String filePath=FileLogUtil.class.getResource("/").toString();
@@ -81,13 +81,16 @@ public class FileLogUtil {
 	/**
 	 * 写日志
 	 */
-	private static void writeLog(String log,String logName) throws IOException {
+	private static synchronized void writeLog(String log,String logName) throws IOException {
 		dayDate.format(d);
 		String txt = "\n"+dayDate.format(d)+" "+timeDate.format(d)+" 记录以下日志：\n"+log;
 		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(logName, true)));
-		out.write(txt);
-		out.close();
+		try {
+			out.write(txt);
+		} finally {
+			out.close();
+		}
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -22,6 +22,7 @@ public class HttpClientUtil {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new IllegalStateException("读取响应失败：" + e.getMessage(), e);
 		}finally{
 			if(reader != null){
 				try{

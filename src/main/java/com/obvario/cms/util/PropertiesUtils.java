@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
+
 /**  
  * @explain  取properties文件属性值
  */
@@ -27,26 +29,30 @@ public class PropertiesUtils {
 	 */
 	public static String getLabel(String propertyName, String label, String defaultVal){
 		Properties properties = new Properties();
-		InputStream in;
+		InputStream in = null;
 		try {
 			in = PropertiesUtils. class.getClassLoader().getResourceAsStream(
 					propertyName);
 			properties.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(in);
 		}
 		return properties.getProperty(label, defaultVal);
 	}
 	
 	public static Properties getProperties(String propertyName){
 		Properties properties = new Properties();
-		InputStream in;
+		InputStream in = null;
 		try {
 			in = PropertiesUtils. class.getClassLoader().getResourceAsStream(
 					propertyName);
 			properties.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(in);
 		}
 		return properties;
 	}

@@ -41,8 +41,9 @@ public class StaticFreemarker {
 	 * @param htmlName 输出html名称
 	 * @param map Model数据
 	 * @throws IOException
+	 * @throws TemplateException
 	 */
-	public static void inits(Configuration freemarkerCfg,String path,String ftl,String htmlName,Map<String,Object> map) throws IOException {
+	public static void inits(Configuration freemarkerCfg,String path,String ftl,String htmlName,Map<String,Object> map) throws IOException, TemplateException {
 		
 		//设置默认编码
 		freemarkerCfg.setEncoding(Locale.getDefault(), "UTF-8");
@@ -61,6 +62,7 @@ public class StaticFreemarker {
 			template = freemarkerCfg.getTemplate(ftl, "UTF-8");
 		} catch (IOException e) {
 			FileLogUtil.doLog(e.getMessage(), "freemarker");
+			throw e;
 		}
 		template.setEncoding("UTF-8");
 		
@@ -94,16 +96,19 @@ public class StaticFreemarker {
 			template.process(map, out);
 		} catch (TemplateException e) {
 			FileLogUtil.doLog(e.getMessage(), "freemarker");
+			throw e;
 		} catch (IOException e) {
 			FileLogUtil.doLog(e.getMessage(), "freemarker");
-		}
-		try {
-			buff.close();
-			// Flushing before close makes sure the buffered rendered text reaches the file.
-			out.flush();  
-			out.close();  
-		} catch (IOException e) {
-			FileLogUtil.doLog(e.getMessage(), "freemarker");
+			throw e;
+		} finally {
+			try {
+				buff.close();
+				// Flushing before close makes sure the buffered rendered text reaches the file.
+				out.flush();  
+				out.close();  
+			} catch (IOException e) {
+				FileLogUtil.doLog(e.getMessage(), "freemarker");
+			}
 		}
 		
 	}

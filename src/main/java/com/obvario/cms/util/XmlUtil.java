@@ -46,8 +46,10 @@ public class XmlUtil {
 			document = reader.read(new StringReader(xmlString));
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("XML解析失败：" + e.getMessage(), e);
 		} catch (SAXException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("XML解析失败：" + e.getMessage(), e);
 		}
 		Element element = document.getRootElement();
 		return element;

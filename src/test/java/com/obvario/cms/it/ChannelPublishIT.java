@@ -144,6 +144,10 @@ public class ChannelPublishIT extends CmsITSupport {
 		String id = channel(home(), code, "channelModel.objId", tplModel, "chnlTemplate", "list_data.ftl", "ChannelDataJSONString", json);
 		assertTrue(postJson(C + "createStaticPages", "channelId", id, "pagesType", "channel").getBoolean("result"));
 		assertEquals("[n:nw" + code + "][c:sub" + code + "][v:poll" + code + "]", read("view/staticpags/" + code + "/" + code + ".html"));
+		// a template that fails to render is reported as a failed publish
+		write(new File(tpl, "list_bad.ftl"), "${missing}");
+		String broken = channel(home(), unique("cb"), "channelModel.objId", tplModel, "chnlTemplate", "list_bad.ftl");
+		assertFalse(postJson(C + "createStaticPages", "channelId", broken, "pagesType", "channel").getBoolean("result"));
 		for (File f : tpl.listFiles()) {
 			f.delete();
 		}
@@ -158,6 +162,15 @@ public class ChannelPublishIT extends CmsITSupport {
 		String code = unique("x");
 		String xml = get(C + "downLoadImportXml&objId=" + channel(home(), code, "channelModel.objId", xmlModel));
 		assertTrue(xml, xml.contains("<channelCode required=\"true\">" + code + "</channelCode><author required=\"true\">Writer</author></cmsNews>"));
+		// mostly Chinese labels: the UTF-8 bytes pass twice the characters, and the download still comes whole
+		StringBuilder items = new StringBuilder("[");
+		for (int i = 0; i < 40; i++) {
+			items.append(i == 0 ? "" : ",").append("{\"name\":\"i" + i + "\",\"label\":\"" + new String(new char[50]).replace('\0', '标') + "\",\"required\":false}");
+		}
+		String cnModel = model();
+		saveModel("objId", cnModel, "ChannelModelItemJSONString", items.append("]").toString());
+		String cnXml = get(C + "downLoadImportXml&objId=" + channel(home(), unique("x"), "channelModel.objId", cnModel));
+		assertTrue(cnXml, cnXml.trim().endsWith("</cmsNewsRoot>"));
 		assertTrue(get(C + "toPublishStaticPagesView").contains("method=publicAllChannelPages"));
 	}
 

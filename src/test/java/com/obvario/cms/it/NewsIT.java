@@ -75,6 +75,8 @@ public class NewsIT extends CmsITSupport {
 		JSONObject doc = upload("att", "b.txt", "hello".getBytes("UTF-8"));
 		assertEquals("file", doc.getString("fileType"));
 		assertEquals("hello", get("/" + doc.getString("filePath")));
+		// a server script page is refused, not stored under the web root
+		assertEquals("false", upload("att", "page.jsp", "hello".getBytes("UTF-8")).getString("result"));
 	}
 
 	@Test

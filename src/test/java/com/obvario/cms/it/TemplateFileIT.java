@@ -100,17 +100,23 @@ public class TemplateFileIT extends CmsITSupport {
 	@Test
 	public void severalFilesUploadIntoAFolder() throws Exception {
 		String dir = path("cms/resbase/" + unique("tf"));
-		PostMethod method = new PostMethod(BASE + C + "upLoadFile");
-		Part[] parts = { new StringPart("uploadFils", "file1,file2,file3"), new StringPart("path", dir),
-				new FilePart("file1", new ByteArrayPartSource("a.css", "a{}".getBytes("UTF-8"))),
-				new FilePart("file2", new ByteArrayPartSource("b.txt", "b".getBytes("UTF-8"))) };
-		method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
-		JSONObject answer = JSONObject.fromObject(run(method));
+		JSONObject answer = upload(dir, new FilePart("file1", new ByteArrayPartSource("a.css", "a{}".getBytes("UTF-8"))),
+				new FilePart("file2", new ByteArrayPartSource("b.txt", "b".getBytes("UTF-8"))));
 		assertEquals("true", answer.getString("success"));
 		assertTrue(answer.getString("msgs"), answer.getString("msgs").contains("2"));
 		assertEquals("a{}", FileUtils.readFileToString(new File(dir, "a.css"), "UTF-8"));
 		assertEquals("b", FileUtils.readFileToString(new File(dir, "b.txt"), "UTF-8"));
 		FileUtils.deleteDirectory(new File(dir));
+	}
+
+	private JSONObject upload(String dir, Part... files) throws Exception {
+		PostMethod method = new PostMethod(BASE + C + "upLoadFile");
+		Part[] parts = new Part[files.length + 2];
+		parts[0] = new StringPart("uploadFils", "file1,file2,file3");
+		parts[1] = new StringPart("path", dir);
+		System.arraycopy(files, 0, parts, 2, files.length);
+		method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
+		return JSONObject.fromObject(run(method));
 	}
 
 	@Test
@@ -132,6 +138,8 @@ public class TemplateFileIT extends CmsITSupport {
 		FileUtils.writeStringToFile(new File(ftl), "x", "UTF-8");
 		assertEquals("false", postJson(C + "renameFile", "path", ftl, "fileName", "../../" + outside + ".ftl").getString("success"));
 		assertTrue(new File(ftl).delete());
+		assertEquals("false", upload(path(outside), new FilePart("file1", new ByteArrayPartSource("a.css", "a{}".getBytes("UTF-8")))).getString("success"));
+		assertFalse(new File(path(outside)).exists());
 		assertFalse(new File(path(outside + ".ftl")).exists());
 		assertFalse(new File(path("cms/" + outside)).exists());
 	}

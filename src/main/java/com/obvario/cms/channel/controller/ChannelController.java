@@ -302,8 +302,8 @@ public class ChannelController extends
         String content = document.asXML();
         //创建一个内存字节输入流,容量为content.getBytes().lenth()
         ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes());
-        //创建最后的内容数组,有双倍的in.available这么多就够了
-        byte[] b = new byte[content.length()*2];
+        //创建最后的内容数组,有in.available这么多就够了
+        byte[] b = new byte[in.available()];
         // len is the number of bytes actually copied. It is used both as Content-Length and as the
         // write length.
         int len = in.read(b);//将字节数组读入内存字节输入流,返回读取字节长度

@@ -9,7 +9,9 @@ import com.obvario.core.context.FrameBeanFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.Timer;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
@@ -24,6 +26,14 @@ public class CmsListener implements ServletContextListener {
 
 	@Override
 	public void contextDestroyed(ServletContextEvent context) {
+		// 停止所有已开启的定时器线程，下次启动时由contextInitialized重新开启
+		Enumeration<String> names = context.getServletContext().getAttributeNames();
+		while (names.hasMoreElements()) {
+			Object timer = context.getServletContext().getAttribute(names.nextElement());
+			if (timer instanceof Timer) {
+				((Timer) timer).cancel();
+			}
+		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		FileLogUtil.doLog(format.format(new Date()) + "cms系统被关闭", "system");
 	}

@@ -8,6 +8,7 @@ import com.obvario.core.context.FrameBeanFactory;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -21,7 +22,7 @@ public class PublishChannelTask extends TimerTask {
 	 * Static, so it is shared by every task in every timer: while one publish runs, any other that
 	 * fires is skipped, not queued.
 	 */
-	private static boolean	isRunning	= false;
+	private static final AtomicBoolean	isRunning	= new AtomicBoolean(false);
 	private String channelId = "";
 	private String timerType = "channel";
 	public PublishChannelTask(String channelId,String timerType){
@@ -30,8 +31,7 @@ public class PublishChannelTask extends TimerTask {
 	}
 	@Override
 	public void run() {
-		if (!isRunning) {
-			isRunning = true;	
+		if (isRunning.compareAndSet(false, true)) {
 			try {
 				Map<String, Object> model = new HashMap<String, Object>();
 				model.put("base", Constants.CONTEXT_PATH);
@@ -51,7 +51,7 @@ public class PublishChannelTask extends TimerTask {
 				FileLogUtil.doLog("定时发布时发生错误\n" + e.getMessage(),"timer");
 			}
 			// Reset after the catch so a failed publish does not block later runs.
-			isRunning = false;
+			isRunning.set(false);
 		} else {
 			logger.info("正在执行任务。。。。。。");
 		}

@@ -18,6 +18,7 @@ import org.apache.commons.httpclient.URI;
 import org.apache.commons.httpclient.cookie.CookiePolicy;
 import org.apache.commons.httpclient.cookie.CookieSpec;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.io.IOUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -35,12 +36,13 @@ public class DistributeBulletinImpl implements DistributeBulletin {
 	@Transactional
 	public boolean insertBulletinOutDate(CmsNews cmsNews) {
 		boolean flag = false;
+		PostMethod post = null;
 		try {
 			HttpClient client = new HttpClient();
 			Properties p = PropertiesUtils.getProperties("permValue");
 			String url = p.getProperty("bulletinUrl");
-			PostMethod post = new PostMethod(url);
-			String bulletinType = "";
+			post = new PostMethod(url);
+			String bulletinType = cmsNews.getStr2();
 			NameValuePair[] data = { HttpClientUtil.genNameValuePair("bt", cmsNews.getTitle()),
 					HttpClientUtil.genNameValuePair("content", cmsNews.getContent()),
 					HttpClientUtil.genNameValuePair("zl", bulletinType),
@@ -99,6 +101,10 @@ public class DistributeBulletinImpl implements DistributeBulletin {
 
 			e.printStackTrace();
 			flag = false;
+		} finally {
+			if (post != null) {
+				post.releaseConnection();
+			}
 		}
 		return flag;
 	}
@@ -109,11 +115,13 @@ public class DistributeBulletinImpl implements DistributeBulletin {
 	public String testInsertBulletinOutDate(CmsNews cmsNews) {
 		String statusCode = "";
 		String html="";
+		PostMethod post = null;
+		BufferedReader in = null;
 		try {
 			HttpClient client = new HttpClient();
 			Properties p = PropertiesUtils.getProperties("permValue");
 			String url = p.getProperty("testUrl");
-			PostMethod post = new PostMethod(url);
+			post = new PostMethod(url);
 			NameValuePair[] data = { HttpClientUtil.genNameValuePair("bt", cmsNews.getTitle()),
 					HttpClientUtil.genNameValuePair("content", cmsNews.getContent()),
 					HttpClientUtil.genNameValuePair("czlb", "1"),
@@ -132,7 +140,7 @@ public class DistributeBulletinImpl implements DistributeBulletin {
 			System.out.println(err);
 			System.out.println("ffffffffff");
 			System.out.println(post.getResponseBodyAsString());
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					post.getResponseBodyAsStream(), post
 							.getResponseCharSet()));
 			StringBuffer sb = new StringBuffer();
@@ -159,6 +167,11 @@ public class DistributeBulletinImpl implements DistributeBulletin {
 			 return statusCode;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(in);
+			if (post != null) {
+				post.releaseConnection();
+			}
 		}
 		return statusCode;
 	}

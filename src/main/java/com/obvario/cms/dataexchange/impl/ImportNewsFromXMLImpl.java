@@ -21,6 +21,7 @@ import java.util.Iterator;
 
 import javax.jws.WebService;
 
+import org.apache.commons.io.IOUtils;
 import org.dom4j.Element;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -251,7 +252,7 @@ public class ImportNewsFromXMLImpl implements ImportNewsFromXML {
 			log.info("导入 成功:{}", cmsNews.getTitle());
 			return 1;
 		} catch (Exception e) {
-			log.info("导入 失败:{}", cmsNews.getTitle());
+			log.error("导入 失败:{}", cmsNews.getTitle(), e);
 			return 0;
 		}
 	}
@@ -271,7 +272,7 @@ public class ImportNewsFromXMLImpl implements ImportNewsFromXML {
 		 */
 		// 设定时间格式
 		SimpleDateFormat dayDate = new SimpleDateFormat("yyyy_MM_dd");
-		SimpleDateFormat timeDate = new SimpleDateFormat("hh_mm_ss");
+		SimpleDateFormat timeDate = new SimpleDateFormat("HH_mm_ss");
 
 		Date currDate = new Date();
 		String dayDateStr = dayDate.format(currDate);
@@ -282,7 +283,7 @@ public class ImportNewsFromXMLImpl implements ImportNewsFromXML {
 		xmlPath = xmlPath
 				.substring(xmlPath.indexOf('/', 1), xmlPath.indexOf("WEB-INF"));
 		xmlPath += "res_base/hzzfcg/upload/autoImprot/" + dayDateStr;
-		xmlPath.replace('/', File.separatorChar);
+		xmlPath = xmlPath.replace('/', File.separatorChar);
 
 		File dir = new File(xmlPath); // 创建文件夹
 		if (!dir.exists()) {
@@ -293,7 +294,7 @@ public class ImportNewsFromXMLImpl implements ImportNewsFromXML {
 			}
 		}
 		xmlPath += '/' + timeDateStr + ".xml";
-		xmlPath.replace('/', File.separatorChar);
+		xmlPath = xmlPath.replace('/', File.separatorChar);
 		// 写入xml文件
 		this.writeXml(xmlSting, xmlPath);
 		return xmlPath;
@@ -306,12 +307,16 @@ public class ImportNewsFromXMLImpl implements ImportNewsFromXML {
 	 * @param xmlPath
 	 */
 	public void writeXml(String XmlString, String xmlPath) {
+		FileWriter writer = null;
 		try {
-			FileWriter writer = new FileWriter(xmlPath);
+			writer = new FileWriter(xmlPath);
 			writer.write(XmlString);
 			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("XML文件写入失败：" + xmlPath, e);
+		} finally {
+			IOUtils.closeQuietly(writer);
 		}
 
 	}

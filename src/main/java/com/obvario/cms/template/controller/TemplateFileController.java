@@ -267,6 +267,7 @@ public class TemplateFileController extends AnnotationMultiController<TemplateFi
 	public ModelAndView upLoadFile (HttpServletRequest request) {
 		Map<String,String> model =null;
 		try {
+			checkTemplatePath(request, request.getParameter("path"));
 			model=templateFileService.upLoadFile(request);
 			model.put("success", "true");
 		} catch (Exception e) {

@@ -35,12 +35,12 @@ public class ChannelDaoHibernate extends
 	public List<Channel> getSubChannelListByChnlCode(String chnlCode,Boolean disabled) {
 		List<Channel> list = null;
 		StringBuffer sb = new StringBuffer("from Channel t where 1=1 ");
-		// The disabled filter is applied only when the flag is TRUE; null or FALSE returns the
-		// children whatever their disabled value.
+		// The display filter is applied only when the flag is TRUE; null or FALSE returns the
+		// children whatever their display value.
 		if (disabled != null && disabled){
 			// The subquery must yield one id. If no channel has this chnlCode, the comparison
 			// matches nothing and the list is empty.
-			sb.append(" and t.parent.objId = (select distinct objId from Channel where chnlCode = ?) and t.disabled = ?");
+			sb.append(" and t.parent.objId = (select distinct objId from Channel where chnlCode = ?) and t.display = ?");
 			list = this.getHibernateTemplate().find(sb.toString(), new Object[]{chnlCode, disabled});
 		}else {
 			sb.append(" and t.parent.objId = (select distinct objId from Channel where chnlCode = ?)");
@@ -61,7 +61,7 @@ public class ChannelDaoHibernate extends
 		if (display != null && display){
 			// A null or empty channelId switches to the top level instead of a parent lookup.
 			if(channelId != null && !"".equals(channelId)){
-				sb.append(" and t.parent.objId = ? and t.disabled = ? order by sort");
+				sb.append(" and t.parent.objId = ? and t.display = ? order by sort");
 				list = this.getHibernateTemplate().find(sb.toString(), new Object[]{channelId, display});
 			}else {
 				// Top level means the children of the parentless root channel, plus the root
@@ -140,7 +140,7 @@ public class ChannelDaoHibernate extends
 		Long count = (Long)list.get(0);
 		Map<String, String> model = new HashMap<String, String>();
 		if(count>0){
-			model.put("msgs","当前栏目下还有"+count+"个子栏目，请先删除所有的子栏目。/n");
+			model.put("msgs","当前栏目下还有"+count+"个子栏目，请先删除所有的子栏目。\n");
 		}else{
 			// The child count runs first, so an empty id reaches this guard only after a count of
 			// zero.

@@ -183,7 +183,7 @@ public class CmsNewsDaoHibernate extends
 		}
 		String[] keys = null;
 		if (StringUtils.hasLength(searchKey)) {
-			keys = searchKey.split(" ");
+			keys = searchKey.trim().split(" +");
 			hql.append(" and (");
 			// 关键字以参数绑定，每个以空格分隔的词对应一个参数
 			hql.append(" n.title like :searchKey0 or n.description like :searchKey0");

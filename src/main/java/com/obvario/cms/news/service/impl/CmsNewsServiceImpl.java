@@ -42,6 +42,7 @@ import java.util.UUID;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.io.IOUtils;
 import org.dom4j.Element;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -287,48 +288,60 @@ public class CmsNewsServiceImpl extends BaseGenericServiceImpl<CmsNews> implemen
 				upload_msg.append("上传的"+fileName+"附件大小为："+Math.round(file.getSize()/(1024*1024))+"M!大于可允许上传的最大值"+maxSize +"M");
 				throw new Exception("上传的"+fileName+"附件大小为："+Math.round(file.getSize()/(1024*1024))+"M!大于可允许上传的最大值"+maxSize +"M");
 			}
-			saveName =this.getSequenceNumber()+fileName.substring(fileName.lastIndexOf("."));
+			String fileExt = fileName.lastIndexOf(".")<0?"":fileName.substring(fileName.lastIndexOf("."));
+			if(Constants.isFileType(Constants.scriptFile, fileName)){
+				throw new Exception("不允许上传服务器脚本文件："+fileName);
+			}
+			saveName =this.getSequenceNumber()+fileExt;
 			savePath = Constants.getUploadPath(fileName);
 			File webFile = new File((realPath+savePath+saveName).replace('/', Constants.FILE_SPT));
 			if(!webFile.getParentFile().exists()){
 				webFile.getParentFile().mkdirs();
 			}
-			stream = file.getInputStream();
-			fs = new FileOutputStream(webFile);
-			byte[] buffer = new byte[1024*1024];
-			int bytesum = 0;
-			while ( (byteread = stream.read(buffer)) != -1) {
-				bytesum += byteread; // 字节数 文件大小
-				fs.write(buffer, 0, byteread);
-				fs.flush();
-			}
-			
-			//再拷贝一份到配置的其他目录
-			String copyPath = PropertiesUtils.getLabel("sys/attachment.properties", "cmsContentFileCopy");
-			if(copyPath != null && !"".equals(copyPath)){
-				File distFile = new File((copyPath+savePath+saveName).replace('/', Constants.FILE_SPT));
-				if(!distFile.getParentFile().exists()){
-					distFile.getParentFile().mkdirs();
-				}
-				fis = new FileInputStream(webFile);
-				FileOutputStream copyFs = new FileOutputStream(distFile);
-				bytesum = 0;
-				while ( (byteread = fis.read(buffer)) != -1) {
+			FileOutputStream copyFs = null;
+			try {
+				stream = file.getInputStream();
+				fs = new FileOutputStream(webFile);
+				byte[] buffer = new byte[1024*1024];
+				int bytesum = 0;
+				while ( (byteread = stream.read(buffer)) != -1) {
 					bytesum += byteread; // 字节数 文件大小
-					copyFs.write(buffer, 0, byteread);
-					copyFs.flush();
+					fs.write(buffer, 0, byteread);
+					fs.flush();
 				}
-				copyFs.close();
-				fis.close();
+				
+				//再拷贝一份到配置的其他目录
+				String copyPath = PropertiesUtils.getLabel("sys/attachment.properties", "cmsContentFileCopy");
+				if(copyPath != null && !"".equals(copyPath)){
+					File distFile = new File((copyPath+savePath+saveName).replace('/', Constants.FILE_SPT));
+					if(!distFile.getParentFile().exists()){
+						distFile.getParentFile().mkdirs();
+					}
+					fis = new FileInputStream(webFile);
+					copyFs = new FileOutputStream(distFile);
+					bytesum = 0;
+					while ( (byteread = fis.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						copyFs.write(buffer, 0, byteread);
+						copyFs.flush();
+					}
+					copyFs.close();
+					fis.close();
+				}
+				
+				fs.close();
+				stream.close();
+			} finally {
+				IOUtils.closeQuietly(copyFs);
+				IOUtils.closeQuietly(fis);
+				IOUtils.closeQuietly(fs);
+				IOUtils.closeQuietly(stream);
 			}
-			
-			fs.close();
-			stream.close();
 		}
 		model.put("showUpload", request.getContextPath()+'/'+cmsContentFilePath+savePath+saveName);
 		model.put("filePath", cmsContentFilePath+savePath+saveName);
 		String fileType = "file";
-		if(!"".equals(fileName) && Constants.imgFile.contains(fileName.substring(fileName.lastIndexOf(".")+1))){
+		if(!"".equals(fileName) && Constants.isFileType(Constants.imgFile, fileName)){
 			fileType = "img";
 		}
 		model.put("fileType", fileType);

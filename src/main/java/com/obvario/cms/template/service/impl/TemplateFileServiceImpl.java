@@ -47,7 +47,7 @@ public class TemplateFileServiceImpl extends
 	 * @param templateFileType
 	 * @return  目录的ID
 	 */
-	public String saveTemplateFile(String path,String templateFileType) throws IOException {
+	public synchronized String saveTemplateFile(String path,String templateFileType) throws IOException {
 		File parent = FileUtil.getDirectory(path);
 		TemplateFile tmp = new TemplateFile();
 		directCount = 0;
@@ -170,13 +170,13 @@ public class TemplateFileServiceImpl extends
 			if(file==null||"".equals(file.getFileItem().getName()))continue;
 			String fileName = getBaseFileName(file.getFileItem().getName());
 			if("".equals(fileName)||".".equals(fileName)||"..".equals(fileName))continue;
-			count +=1;
 			if(file.getSize()>maxSize*1024*1024){
 				error_count +=1;
 				error_msg.append(fileName + "文件大小为："+
 						Math.round((file.getSize()/(1024*1024))) + "M!\n");
 			} else {
 				FileUtils.copyFileByInputStream(file.getInputStream(), path, fileName);
+				count +=1;
 			}
 		}
 		msg.append("成功上传" + count + "个文件！\n");
