@@ -92,8 +92,10 @@ public class StaticFreemarker {
 			FileLogUtil.doLog(e.getMessage(), "freemarker");
 		}
 
+		boolean rendered = false;
 		try {
 			template.process(map, out);
+			rendered = true;
 		} catch (TemplateException e) {
 			FileLogUtil.doLog(e.getMessage(), "freemarker");
 			throw e;
@@ -108,6 +110,10 @@ public class StaticFreemarker {
 				out.close();  
 			} catch (IOException e) {
 				FileLogUtil.doLog(e.getMessage(), "freemarker");
+			}
+			// 生成失败时不留下不完整的页面
+			if (!rendered) {
+				htmlFile.delete();
 			}
 		}
 		

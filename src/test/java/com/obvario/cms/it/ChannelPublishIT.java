@@ -144,10 +144,12 @@ public class ChannelPublishIT extends CmsITSupport {
 		String id = channel(home(), code, "channelModel.objId", tplModel, "chnlTemplate", "list_data.ftl", "ChannelDataJSONString", json);
 		assertTrue(postJson(C + "createStaticPages", "channelId", id, "pagesType", "channel").getBoolean("result"));
 		assertEquals("[n:nw" + code + "][c:sub" + code + "][v:poll" + code + "]", read("view/staticpags/" + code + "/" + code + ".html"));
-		// a template that fails to render is reported as a failed publish
+		// a template that fails to render is reported as a failed publish and leaves no half page
 		write(new File(tpl, "list_bad.ftl"), "${missing}");
-		String broken = channel(home(), unique("cb"), "channelModel.objId", tplModel, "chnlTemplate", "list_bad.ftl");
+		String brokenCode = unique("cb");
+		String broken = channel(home(), brokenCode, "channelModel.objId", tplModel, "chnlTemplate", "list_bad.ftl");
 		assertFalse(postJson(C + "createStaticPages", "channelId", broken, "pagesType", "channel").getBoolean("result"));
+		assertFalse(new File(WEBROOT, "view/staticpags/" + brokenCode + "/" + brokenCode + ".html").exists());
 		for (File f : tpl.listFiles()) {
 			f.delete();
 		}
@@ -165,7 +167,7 @@ public class ChannelPublishIT extends CmsITSupport {
 		// mostly Chinese labels: the UTF-8 bytes pass twice the characters, and the download still comes whole
 		StringBuilder items = new StringBuilder("[");
 		for (int i = 0; i < 40; i++) {
-			items.append(i == 0 ? "" : ",").append("{\"name\":\"i" + i + "\",\"label\":\"" + new String(new char[50]).replace('\0', '标') + "\",\"required\":false}");
+			items.append(i == 0 ? "" : ",").append("{\"name\":\"i" + i + "\",\"label\":\"" + new String(new char[50]).replace('\0', '标') + "\",\"required\":false,\"display\":true}");
 		}
 		String cnModel = model();
 		saveModel("objId", cnModel, "ChannelModelItemJSONString", items.append("]").toString());
