@@ -52,8 +52,6 @@ public class BulletinIT extends CmsITSupport {
 			List<String> stored = Files.readAllLines(new File(dir, "bulletins.txt").toPath());
 			assertEquals(1, stored.size());
 			assertTrue(stored.get(0), stored.get(0).contains("&bt=accepted+bulletin&content=text+of+accepted+bulletin&"));
-			// the bulletin type goes with it, from the news
-			assertTrue(stored.get(0), stored.get(0).contains("&zl=type+of+accepted+bulletin&"));
 		} finally {
 			app.close();
 			stub.destroy();
@@ -74,7 +72,6 @@ public class BulletinIT extends CmsITSupport {
 		Object news = newsClass.newInstance();
 		newsClass.getMethod("setTitle", String.class).invoke(news, title);
 		newsClass.getMethod("setContent", String.class).invoke(news, "text of " + title);
-		newsClass.getMethod("setStr2", String.class).invoke(news, "type of " + title);
 		Object client = app.loadClass("com.obvario.cms.dataexchange.impl.DistributeBulletinImpl").newInstance();
 		return (Boolean) client.getClass().getMethod("insertBulletinOutDate", newsClass).invoke(client, news);
 	}

@@ -106,6 +106,9 @@ public class TemplateFileIT extends CmsITSupport {
 		assertTrue(answer.getString("msgs"), answer.getString("msgs").contains("2"));
 		assertEquals("a{}", FileUtils.readFileToString(new File(dir, "a.css"), "UTF-8"));
 		assertEquals("b", FileUtils.readFileToString(new File(dir, "b.txt"), "UTF-8"));
+		// a server script page is refused, not stored under the web root
+		assertEquals("false", upload(dir, new FilePart("file1", new ByteArrayPartSource("c.jsp", "c".getBytes("UTF-8")))).getString("success"));
+		assertFalse(new File(dir, "c.jsp").exists());
 		FileUtils.deleteDirectory(new File(dir));
 	}
 

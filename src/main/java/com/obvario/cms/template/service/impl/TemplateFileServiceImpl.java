@@ -170,6 +170,9 @@ public class TemplateFileServiceImpl extends
 			if(file==null||"".equals(file.getFileItem().getName()))continue;
 			String fileName = getBaseFileName(file.getFileItem().getName());
 			if("".equals(fileName)||".".equals(fileName)||"..".equals(fileName))continue;
+			if(Constants.isFileType(Constants.scriptFile, fileName)){
+				throw new IOException("不允许上传服务器脚本文件：" + fileName);
+			}
 			if(file.getSize()>maxSize*1024*1024){
 				error_count +=1;
 				error_msg.append(fileName + "文件大小为："+
