@@ -244,8 +244,8 @@ public class StaticFreemarker {
         map.put("nowDate", new Date());
         //4、取得映射模版
 		String result = FreeMarkerTemplateUtils.processTemplateIntoString(template, map);
-		// Unlike inits, load and render errors here propagate to the caller instead of being
-		// logged.
+		// As in inits, load and render errors here propagate to the caller; unlike inits, they are
+		// not logged here.
 		return result;
 	}
 
