@@ -280,7 +280,7 @@ public class ChannelController extends
 			// Only roleType "01" narrows the tree to the channel ids from
 			// getChannelByRoleUser("01"). Any other value adds no filter.
 			if(roleType.equals("01")){
-				List<String> list = (List<String>) channelRoleService.getChannelByRoleUser("01");
+				List<String> list = channelRoleService.getChannelByRoleUser("01");
 				query.getQueryParam().and(new QueryParam("objId", "in", list));
 			}
 		}
@@ -297,7 +297,7 @@ public class ChannelController extends
 	@SuppressWarnings("deprecation")
 	@RequestMapping(params = "method=downLoadImportXml")
 	public void downLoadImportXml(String objId, HttpServletRequest request, HttpServletResponse response) throws Exception{
-		Channel channel=(Channel) channelService.get(objId);
+		Channel channel=channelService.get(objId);
 		Document document = channelService.getChannelContentXml(channel);
         String content = document.asXML();
         //创建一个内存字节输入流,容量为content.getBytes().lenth()

@@ -42,7 +42,7 @@ public class ChannelModelItemController extends
 		// With no objId the form opens without a channelModelItem in the model, for entering a new
 		// one.
 		if(objId!=null && !"".equals(objId)){
-			ChannelModelItem channelModelItem=(ChannelModelItem) channelModelItemService.get(objId);
+			ChannelModelItem channelModelItem=channelModelItemService.get(objId);
 			model.put("channelModelItem", channelModelItem);
 		}
 		return new ModelAndView("channelModelItemFormView", model);

@@ -45,7 +45,7 @@ public class ChannelTimerController extends
 	@RequestMapping(params = "method=openTimer")
 	public ModelAndView openTimer(HttpServletRequest request,String objId) throws Exception {
 		Map<String, Object> model = new HashMap<String, Object>();
-		ChannelTimer channelTimer=(ChannelTimer) channelTimerService.get(objId);
+		ChannelTimer channelTimer=channelTimerService.get(objId);
 		// An objId with no timer opens nothing and still returns an empty JSON body, not an error.
 		if(channelTimer!=null){
 			// The service gets the application-wide ServletContext rather than the request.

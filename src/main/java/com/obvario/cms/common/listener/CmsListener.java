@@ -63,7 +63,7 @@ public class CmsListener implements ServletContextListener {
 		// 获取全部未关闭的定时器并逐个开启
 		ChannelTimerService channelTimerService = (ChannelTimerService) FrameBeanFactory
 				.getBean("channelTimerServiceImpl");
-		List<ChannelTimer> list = (List<ChannelTimer>) channelTimerService
+		List<ChannelTimer> list = channelTimerService
 				.getAllTimer(false);
 		if (list == null || list.size() <= 0)
 			return;

@@ -64,7 +64,7 @@ public class CmsMessageController extends AnnotationMultiController<CmsMessage> 
 	public ModelAndView saveMessage(HttpServletRequest request,
 			String messageJson, SessionStatus status) throws Exception {
 		Map<String, Object> model = new HashMap<String, Object>();
-		CmsMessage message = (CmsMessage) JsonUtils.json2Bean(JsonUtils
+		CmsMessage message = JsonUtils.json2Bean(JsonUtils
 				.getJSONString(messageJson), CmsMessage.class);
 		message.setUserIp(request.getRemoteAddr());
 		messageService.saveMessage(message);

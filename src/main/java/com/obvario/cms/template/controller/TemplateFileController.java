@@ -152,7 +152,7 @@ public class TemplateFileController extends AnnotationMultiController<TemplateFi
 		Map<String,String> model= new HashMap<String, String>();
 		try {
 			for(String id : objIds.split(",")){
-				TemplateFile templateFile=(TemplateFile) templateFileService.get(id);
+				TemplateFile templateFile=templateFileService.get(id);
 				File file = new File(templateFile.getPath());
 				if(file.isDirectory()){
 					org.apache.commons.io.FileUtils.deleteDirectory(file);

@@ -26,7 +26,7 @@ public class ChannelRoleManagerImpl extends BaseManagerImpl<ChannelRole> impleme
     public List<String> getChannelByRoleUser(String roleType) {
         // The user is always the current one, never one passed in by the caller.
         User user = AuthenticationHelper.getCurrentUser(true);
-        String userId = ((User) user).getObjId();
+        String userId = user.getObjId();
         return channelRoleDaoHibernate.getChannelByRoleUser(userId, roleType);
     }
 
@@ -35,7 +35,7 @@ public class ChannelRoleManagerImpl extends BaseManagerImpl<ChannelRole> impleme
      */
     public List<String> getCheckStatusByRoleUser() {
         User user = AuthenticationHelper.getCurrentUser(true);
-        String userId = ((User) user).getObjId();
+        String userId = user.getObjId();
         return channelRoleDaoHibernate.getCheckStatusByRoleUser(userId);
     }
 

@@ -86,7 +86,7 @@ public class ChannelModelItemServiceImpl extends BaseGenericServiceImpl<ChannelM
                     // itself is only ever saved as a new row, and an existing row changes only
                     // through modItem.
                     if (obj.getObjId() != null && !"".equals(obj.getObjId())) {
-                        modItem = (ChannelModelItem) channelModelItemManager.get(obj.getObjId());
+                        modItem = channelModelItemManager.get(obj.getObjId());
                         obj.setObjId(null);
                     }
                     // 另存为新项 或 新建对象

@@ -358,7 +358,7 @@ public class ChannelServiceImpl extends BaseGenericServiceImpl<Channel> implemen
 			if ("content".equals(channelData.getDataType()) && channelData.getDataVal() != null && !"".equals(channelData.getDataVal())) {
 				// For "content" entries, the referenced channel must exist. Its leaf flag decides
 				// whether non-leaf channels pass true to the news query.
-				parent = !((Channel)channelDaoHibernate.get(channelData.getDataVal())).getIsLeaf();
+				parent = !channelDaoHibernate.get(channelData.getDataVal()).getIsLeaf();
 				parasMap.put(channelData.getName(), cmsNewsDaoHibernate.getCmsNewsListByChannelData(channelData, parent));
 			} else if ("channel".equals(channelData.getDataType()) && channelData.getDataVal() != null && !"".equals(channelData.getDataVal())) {
 				parasMap.put(channelData.getName(), channelDaoHibernate.getSubChannelListByChannelId(channelData.getDataVal(), false));

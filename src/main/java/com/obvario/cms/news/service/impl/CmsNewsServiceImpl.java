@@ -106,7 +106,7 @@ public class CmsNewsServiceImpl extends BaseGenericServiceImpl<CmsNews> implemen
 		cmsNews.setContent(contetnPath);
 		String base = request.getContextPath();
 		model.put("base", base);
-		Channel channel = (Channel) channelDaoHibernate.get(cmsNews.getChannel().getObjId());
+		Channel channel = channelDaoHibernate.get(cmsNews.getChannel().getObjId());
 		
         //待审核状态处理
        	if(channel.getCheckCount()!=null && channel.getCheckCount().intValue()>0){
@@ -179,7 +179,7 @@ public class CmsNewsServiceImpl extends BaseGenericServiceImpl<CmsNews> implemen
 				continue;
 			}else if("content".equals(data.getDataType()) && data.getDataVal()!=null
 					&& !"".equals(data.getDataVal())){
-				Boolean parent = !((Channel) channelDaoHibernate.get(data.getDataVal())).getIsLeaf();
+				Boolean parent = !channelDaoHibernate.get(data.getDataVal()).getIsLeaf();
 				map.put(data.getName(), this.cmsNewsDaoHibernate.getCmsNewsListByChannelData(data, parent));
 			}else if("channel".equals(data.getDataType()) && data.getDataVal()!=null
 					&& !"".equals(data.getDataVal())){
@@ -406,7 +406,7 @@ public class CmsNewsServiceImpl extends BaseGenericServiceImpl<CmsNews> implemen
 		model.put("base", base);
 		if(cmsNews.getOutUrl() == null || "".equals(cmsNews.getOutUrl()) || !cmsNews.getOutUrl().startsWith("http")){
 			model = InitChannelPagesData.inits(model);
-			Channel channel = (Channel) channelDaoHibernate.get(cmsNews.getChannel().getObjId());
+			Channel channel = channelDaoHibernate.get(cmsNews.getChannel().getObjId());
 			model.put("chnl", channel);
 		
             //待审核状态处理

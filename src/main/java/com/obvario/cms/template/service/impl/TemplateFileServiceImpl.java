@@ -61,7 +61,7 @@ public class TemplateFileServiceImpl extends
 		tmp.setSortNo(directCount++);
 		tmp.setFileIco(getFileIco(true, parent.getName()));
 		this.templateFileDaoHibernate.removeTemplateFileByTmpType(templateFileType);
-		TemplateFile tp = (TemplateFile)this.templateFileDaoHibernate.save(tmp);
+		TemplateFile tp = this.templateFileDaoHibernate.save(tmp);
 		saveAllFile(parent, tmp);
 		return tp.getObjId();
 	}
@@ -130,7 +130,7 @@ public class TemplateFileServiceImpl extends
 			Map<String, Object> map) throws IllegalStateException, IOException,
 			TemplateException {
 		if(id==null||"".equals(id))return;
-		TemplateFile ftlTemplate=(TemplateFile)this.templateFileDaoHibernate.get(id);
+		TemplateFile ftlTemplate=this.templateFileDaoHibernate.get(id);
 		if(ftlTemplate==null)return ;
 		String base=map.get("base").toString()+'/';
 		map.put("resbase", base+Constants.RES_BASE);
