@@ -28,8 +28,7 @@ public class InitPages {
 				&& !"".equals(request.getParameter("pageSize")))
 			pageSize = Integer.parseInt(request.getParameter("pageSize"));
 		Page page = new Page();
-		int start = 0;
-		start = curPage == 1 ? 0 : Page.getStartOfPage(curPage, pageSize);
+		int start = curPage == 1 ? 0 : Page.getStartOfPage(curPage, pageSize);
 		page.setPageSize(pageSize);
 		page.setStart(start);
 		return page;

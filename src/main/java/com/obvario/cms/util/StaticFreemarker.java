@@ -178,8 +178,7 @@ public class StaticFreemarker {
 		freemarkerCfg.setDirectoryForTemplateLoading(new File(rootPath));
 		freemarkerCfg.setEncoding(Locale.getDefault(), "UTF-8");
 
-		String ftl = ftlPath;
-		inits(freemarkerCfg,rootPath,ftl,htmlPath,map);
+		inits(freemarkerCfg,rootPath,ftlPath,htmlPath,map);
 	}
 	
 	/**

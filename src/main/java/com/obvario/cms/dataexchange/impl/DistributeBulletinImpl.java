@@ -58,8 +58,7 @@ public class DistributeBulletinImpl implements DistributeBulletin {
 			// 执行Post方法
 			client.executeMethod(post);
 
-			String result="";
-			result = HttpClientUtil.getStringOfInputStream(post
+			String result = HttpClientUtil.getStringOfInputStream(post
 						.getResponseBodyAsStream());
 			if (result.indexOf("success=") == -1 || result.indexOf("&amp") == -1) {
 				FileLogUtil.doLog("发送财政网公告失败!ID=" + cmsNews.getObjId() + "公告名称" + cmsNews.getTitle()

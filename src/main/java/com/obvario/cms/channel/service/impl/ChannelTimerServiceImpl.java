@@ -44,8 +44,7 @@ public class ChannelTimerServiceImpl extends
 		//将定时器的状态都设置为开启
 		channelTimerDaoHibernate.updateTimer(channelTimer.getObjId(), false);
 		
-		Timer t = null;
-		t = new Timer();
+		Timer t = new Timer();
 		
 		// closeTimer finds the Timer by this same channelId_timeType_timer key, so both places
 		// must build it identically.

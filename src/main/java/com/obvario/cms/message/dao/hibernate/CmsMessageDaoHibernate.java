@@ -39,15 +39,13 @@ public class CmsMessageDaoHibernate extends
 										+ " from CmsMessage where parent.objId is null")
 						.list().get(0);
 
-				Query query = null;
 				hql
 						.append("from CmsMessage t left join fetch t.user left join fetch t.reMessage where t.parent.objId is null order by t.createTime desc");
 
-				query = session.createQuery(hql.toString());
+				Query query = session.createQuery(hql.toString());
 
 				// 取出查询结果集合
-				List list = null;
-				list = query.setFirstResult(start).setMaxResults(pageSize)
+				List list = query.setFirstResult(start).setMaxResults(pageSize)
 						.list();
 
 				// 然后封装成page类

@@ -213,10 +213,8 @@ public class CmsNewsDaoHibernate extends
 				query.setString("searchKey" + i, "%" + keys[i] + "%");
 			}
 		}
-		int totalSize = 0;
-		List<CmsNews> list = null;
-		totalSize = query.list().size();
-		list = query.setFirstResult(page.getStart()).setMaxResults(page.getPageSize()).list();
+		int totalSize = query.list().size();
+		List<CmsNews> list = query.setFirstResult(page.getStart()).setMaxResults(page.getPageSize()).list();
 		
 		page.setTotalRowNum(totalSize);
 		page.setData(list);

@@ -277,8 +277,7 @@ public class CmsNewsServiceImpl extends BaseGenericServiceImpl<CmsNews> implemen
 		Integer maxSize = Constants.MAX_SIZE;
 		MultipartHttpServletRequest multipartRequest = 
                 (MultipartHttpServletRequest) request;
-		CommonsMultipartFile file = null;
-		file =(CommonsMultipartFile) multipartRequest.getFile(FieldName);
+		CommonsMultipartFile file =(CommonsMultipartFile) multipartRequest.getFile(FieldName);
 		String savePath = "";
 		String fileName = "";
 		String saveName = "";
