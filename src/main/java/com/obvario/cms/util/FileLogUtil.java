@@ -82,7 +82,6 @@ public class FileLogUtil {
 	 * 写日志
 	 */
 	private static synchronized void writeLog(String log,String logName) throws IOException {
-		dayDate.format(d);
 		String txt = "\n"+dayDate.format(d)+" "+timeDate.format(d)+" 记录以下日志：\n"+log;
 		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(logName, true)));

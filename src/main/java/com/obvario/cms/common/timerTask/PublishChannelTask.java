@@ -37,7 +37,6 @@ public class PublishChannelTask extends TimerTask {
 				model.put("base", Constants.CONTEXT_PATH);
 				ChannelService channelService = (ChannelService) FrameBeanFactory
 				.getBean("channelServiceImpl");
-				FrameBeanFactory.getBean("channelServiceImpl");
 				// Any timer type other than "channel" regenerates the channel's content pages
 				// instead.
 				if(this.timerType.equals("channel")){//针对栏目进行生成静态页面

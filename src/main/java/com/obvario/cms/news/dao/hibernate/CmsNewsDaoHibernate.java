@@ -54,7 +54,7 @@ public class CmsNewsDaoHibernate extends
 		Query query = this.getSession().createQuery(hql.toString());
 		query.setString( 0, data.getDataVal()
 					);
-		List<CmsNews> list = new ArrayList<CmsNews>();;
+		List<CmsNews> list = new ArrayList<CmsNews>();
 		if(null != data.getNum() && !"".equals(data.getNum()) ){
 			 list = query.setFirstResult( 0).setMaxResults(data.getNum().intValue())
 					  .list();
